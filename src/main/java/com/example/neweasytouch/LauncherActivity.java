@@ -131,8 +131,7 @@ public class LauncherActivity extends AppCompatActivity {
                     startActivityForResult(intent, Settings_PERMISSION_REQ_CODE);
                     break;
                 }
-                // checkForPermissions does nothing when the camera permission is already granted,
-                // so the service does not start on this path.
+                // checkForPermissions requests the camera, or starts the service when it is granted.
                 checkForPermissions();
                 break;
             case Settings_PERMISSION_REQ_CODE:
@@ -171,6 +170,10 @@ public class LauncherActivity extends AppCompatActivity {
                 // An empty grantResults array means the request was cancelled and is treated as a
                 // denial.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    if (!Settings.System.canWrite(getApplicationContext())) {
+                        startActivityForResult(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getPackageName())), Settings_PERMISSION_REQ_CODE);
+                        break;
+                    }
                     startService(new Intent(LauncherActivity.this,EasyTouchService.class));
                 } else {
                     Toast.makeText(this, "Please allow this to use Torch.", Toast.LENGTH_LONG).show();
@@ -193,6 +196,8 @@ public class LauncherActivity extends AppCompatActivity {
                         new String[]{Manifest.permission.CAMERA},
                         Camera_PERMISSION_REQ_CODE);
             }
+        } else {
+            startService(new Intent(LauncherActivity.this,EasyTouchService.class));
         }
 
     }

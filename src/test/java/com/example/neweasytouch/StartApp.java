@@ -1,6 +1,5 @@
 package com.example.neweasytouch;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -13,13 +12,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,8 +30,7 @@ public class StartApp {
 	@Test
 	public void start() throws IOException {
 		Application app = RuntimeEnvironment.getApplication();
-		ShadowSettings.setCanDrawOverlays(true);
-		shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+		Phone.grant(true, true, true);
 
 		LauncherActivity launcher = Robolectric.setupActivity(LauncherActivity.class);
 		Intent started = shadowOf(app).getNextStartedService();
@@ -44,12 +39,7 @@ public class StartApp {
 
 		if (started != null) {
 			Robolectric.buildService(EasyTouchService.class, started).create().startCommand(0, 1);
-			List<View> windows = ((ShadowWindowManagerImpl) shadowOf(launcher.getWindowManager())).getViews();
-			for (View window : windows) {
-				if (window.getId() == MainLayout.MAIN_BUTTON_ID) {
-					save(window, "floating_button.png");
-				}
-			}
+			save(Phone.window(MainLayout.MAIN_BUTTON_ID), "floating_button.png");
 		}
 	}
 

@@ -86,7 +86,7 @@ public class FloatingButtonTest {
 		touch(MotionEvent.ACTION_DOWN, 200, 300);
 		touch(MotionEvent.ACTION_UP, 200, 300);
 		assertTrue(shown(R.id.home));
-		assertTrue(view(MainLayout.BACK_VIEW_ID).getVisibility() == View.VISIBLE);
+		assertEquals(View.VISIBLE, view(MainLayout.BACK_VIEW_ID).getVisibility());
 		assertEquals(View.INVISIBLE, mainButton.getVisibility());
 
 		click(MainLayout.BACK_VIEW_ID);

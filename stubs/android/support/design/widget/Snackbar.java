@@ -1,5 +1,5 @@
 // Stand-in for the design library's Snackbar (not served by the registries here): the message is
-// shown as a framework Toast; the action is kept but has no view to sit on.
+// shown as a framework Toast; the action, which the app leaves empty, is not shown.
 package android.support.design.widget;
 
 import android.view.View;

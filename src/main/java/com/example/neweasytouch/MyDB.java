@@ -30,7 +30,7 @@ public class MyDB {
 		Cursor cursor = helper.getReadableDatabase().rawQuery(
 				"SELECT package_name FROM package WHERE id = ?", new String[] { String.valueOf(id) });
 		try {
-			return cursor.moveToFirst() && cursor.getString(0) != null ? cursor.getString(0) : "";
+			return cursor.moveToFirst() ? cursor.getString(0) : "";
 		} finally {
 			cursor.close();
 		}

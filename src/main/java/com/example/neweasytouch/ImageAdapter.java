@@ -62,7 +62,7 @@ public class ImageAdapter extends BaseAdapter {
 					// The slot is reset to -1 so a second tap cannot write into it again.
 					setFavPosition(-1);
 					((EasyTouchService) context).onFavClick();
-				} else {
+				} else if (database.isAppExists(appinfo.get(position).getPname())) {
 					Toast.makeText(context, "This app is already saved in favourites.", Toast.LENGTH_LONG).show();
 				}
 			}

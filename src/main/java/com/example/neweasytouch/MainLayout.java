@@ -182,7 +182,7 @@ public class MainLayout implements View.OnClickListener,View.OnTouchListener{
 
 					clearAll.invoke(statusBarObject);
 					success=true;
-					((EasyTouchService) context).onBackViewClick();
+					service.onBackViewClick();
 					// The panel is closed only when the call succeeded; any failure returns false,
 					// so the long press is not consumed.
 					return success;
@@ -238,7 +238,7 @@ public class MainLayout implements View.OnClickListener,View.OnTouchListener{
 	
 	View initializeButtons(int rid,ArrayList<Integer> Ids){
 		
-		layout = (View) inflater.inflate(rid, null);
+		layout = inflater.inflate(rid, null);
 		layout.setVisibility(View.INVISIBLE);
 		layout.setBackgroundResource(R.drawable.mainbox);
 		Iterator<Integer> i = Ids.iterator(); 
@@ -275,7 +275,7 @@ public class MainLayout implements View.OnClickListener,View.OnTouchListener{
 								intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								Intent launchIntent =  context.getPackageManager().getLaunchIntentForPackage(packageName);
 								context.startActivity(launchIntent);
-								((EasyTouchService) context).onBackViewClick();
+								service.onBackViewClick();
 							}
 							catch(Exception e){
 								Toast.makeText(context, "Unable to start app.", Toast.LENGTH_LONG).show();
@@ -348,7 +348,7 @@ public class MainLayout implements View.OnClickListener,View.OnTouchListener{
 			break;
 		case R.id.home:
 			goHome();
-			((EasyTouchService) context).onBackViewClick();
+			service.onBackViewClick();
 			break;
 		case R.id.fav1:
 			imgAdapter.setFavPosition(1);
@@ -408,11 +408,11 @@ public class MainLayout implements View.OnClickListener,View.OnTouchListener{
 			}else{
 				v.setTag(true);
 			}
-			flashLight.toggleFlash((ImageButton)v,((EasyTouchService) context).layout1);
+			flashLight.toggleFlash((ImageButton)v,service.layout1);
 			break;
 		case R.id.lock:
 			lock();
-			((EasyTouchService) context).onBackViewClick();
+			service.onBackViewClick();
 			break;
 		case R.id.rotation:
 			toggleRotate(v);
@@ -510,7 +510,7 @@ public class MainLayout implements View.OnClickListener,View.OnTouchListener{
 		audioManager.setStreamVolume(AudioManager.STREAM_RING,
 		                audioManager.getStreamVolume(AudioManager.STREAM_RING)
 		                                + change,  AudioManager.FLAG_SHOW_UI);
-		invalidateLayout2(((EasyTouchService) context).layout2);
+		invalidateLayout2(service.layout2);
 	}
 	boolean isWifi(){
 		WifiManager wifiManager = (WifiManager) context.getSystemService(context.WIFI_SERVICE);
@@ -536,7 +536,7 @@ public class MainLayout implements View.OnClickListener,View.OnTouchListener{
 		Intent intent = new Intent(Settings.ACTION_SETTINGS);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	    context.startActivity(intent);
-		((EasyTouchService)context).onBackViewClick();
+		service.onBackViewClick();
 	}
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 	@SuppressWarnings("deprecation")
@@ -568,7 +568,7 @@ public class MainLayout implements View.OnClickListener,View.OnTouchListener{
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			    context.startActivity(intent);
 			}
-			((EasyTouchService)context).onBackViewClick();
+			service.onBackViewClick();
 		} else {
 			 boolean isEnabled = this.isAirplaneModeOn(); 
 		
@@ -709,7 +709,7 @@ public class MainLayout implements View.OnClickListener,View.OnTouchListener{
 			int progress = 0;
 			// Progress runs in percent over all installed packages, system ones included, so
 			// skipped packages still advance the bar; with 200 packages each step adds 0.5.
-			float factor = (float) 100.0 / packages.size();
+			float factor = 100f / packages.size();
 			Log.i("factor",factor+"  "+packages.size());
 			ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 			for(ApplicationInfo packageInfo : packages){
@@ -732,7 +732,7 @@ public class MainLayout implements View.OnClickListener,View.OnTouchListener{
 			// A final message with exactly 100 always follows the loop, so the handler hides the
 			// bar and shows the toast even when nothing was killed.
 			Message msg = Message.obtain();
-            msg.obj = (float)100.0;
+            msg.obj = 100f;
             msg.arg1 = killCount;
             msg.setTarget(progressHandler);
             msg.sendToTarget();

@@ -170,7 +170,7 @@ public class FlashLightActivity {
 	}
 	
 	/** standard code to start/stop preview */
-	 @TargetApi(11)
+	 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void startPreview() {
         if(!previewOn && mCamera != null){
         	try {

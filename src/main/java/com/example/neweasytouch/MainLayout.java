@@ -557,7 +557,7 @@ public class MainLayout implements View.OnClickListener,View.OnTouchListener{
 		// From API 17 the user is sent to the airplane mode settings screen, or to wireless
 		// settings if that screen has no handler; below 17 the setting is written directly and the
 		// change is broadcast with the new state.
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			try{
 			Intent intentAirplaneMode = new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
 			intentAirplaneMode.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -25,7 +25,7 @@ public class EasyTouchService extends Service{
 	public RelativeLayout layout1;
 	public RelativeLayout layout2;
 	public RelativeLayout layout3;
-	LinearLayout favlLayout;
+	LinearLayout favLayout;
 	
 	
 	private View mainButton;
@@ -35,7 +35,7 @@ public class EasyTouchService extends Service{
 	
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		//TODO for communication return IBinder 
 		return null;
 	}
@@ -104,7 +104,7 @@ public class EasyTouchService extends Service{
 		ids.add(R.id.fav7);
 		ids.add(R.id.fav8);
 		ids.add(R.id.fav9);
-		favlLayout=(LinearLayout) mainLayout.initializeButtons(R.layout.favlayout, ids);
+		favLayout=(LinearLayout) mainLayout.initializeButtons(R.layout.favlayout, ids);
 	
 		 // super.onCreate runs last, after the whole overlay has been built.
 		 super.onCreate();
@@ -190,7 +190,7 @@ public class EasyTouchService extends Service{
 			
 			layout3.setVisibility(View.INVISIBLE);      //invisible layout3
 			
-			favlLayout.setVisibility(View.INVISIBLE);   //invisible favloyout
+			favLayout.setVisibility(View.INVISIBLE);   //invisible favLayout
 			
 			appsGrid.setVisibility(View.INVISIBLE);
 			
@@ -200,17 +200,17 @@ public class EasyTouchService extends Service{
 		//Method Called on Favourites button clicked......................................
 		public void onFavClick(){
 			appsGrid.setVisibility(View.INVISIBLE);
-			favlLayout.setVisibility(View.VISIBLE);
+			favLayout.setVisibility(View.VISIBLE);
 			layout1.setVisibility(View.INVISIBLE);
 			// The favourites are refreshed after the layout becomes visible, so the slots show the
 			// stored entries.
-			mainLayout.invalidateFavourites(favlLayout);
+			mainLayout.invalidateFavourites(favLayout);
 			
 		}
 	
 		//Method Called on Favourites item clicked......................................
 				public void onFavItemClick(){
-					favlLayout.setVisibility(View.INVISIBLE);
+					favLayout.setVisibility(View.INVISIBLE);
 					appsGrid.setVisibility(View.VISIBLE);
 					
 				}

@@ -20,9 +20,9 @@ public class ImageAdapter extends BaseAdapter {
 	ArrayList<PInfo> appinfo;
 	public static int griditem;
 	MyDB database;
-	public ImageAdapter(Context c, ArrayList<PInfo> appinfo2, MyDB database) {
+	public ImageAdapter(Context c, ArrayList<PInfo> appinfo, MyDB database) {
 		context = c;
-		appinfo = appinfo2;
+		this.appinfo = appinfo;
 		this.database=database;
 	}
 

@@ -176,11 +176,11 @@ public class MainLayout implements View.OnClickListener,View.OnTouchListener{
 					Class<?> statusBarClass = Class.forName(retbinder.getInterfaceDescriptor());
 					Object statusBarObject = statusBarClass.getClasses()[0].getMethod("asInterface", IBinder.class)
 					.invoke(null, retbinder);
-					Method clearAll = null;
-					clearAll = statusBarClass.getMethod("toggleRecentApps");
-					clearAll.setAccessible(true);
+					Method toggleRecentApps = null;
+					toggleRecentApps = statusBarClass.getMethod("toggleRecentApps");
+					toggleRecentApps.setAccessible(true);
 
-					clearAll.invoke(statusBarObject);
+					toggleRecentApps.invoke(statusBarObject);
 					success=true;
 					service.onBackViewClick();
 					// The panel is closed only when the call succeeded; any failure returns false,
@@ -327,12 +327,12 @@ public class MainLayout implements View.OnClickListener,View.OnTouchListener{
 		centerparams.y = 0;
 		// The panel is square, sized from the shorter display side less 100 px; on 1080x1920 both
 		// width and height become 980.
-		int temp = width;
+		int shorterSide = width;
 		if(height < width)
-			temp = height;
+			shorterSide = height;
 		
-        centerparams.width = temp - 100 ;
-        centerparams.height = temp - 100 ;
+        centerparams.width = shorterSide - 100 ;
+        centerparams.height = shorterSide - 100 ;
         return  centerparams;
 	}
 	
@@ -418,7 +418,7 @@ public class MainLayout implements View.OnClickListener,View.OnTouchListener{
 			toggleRotate(v);
 			break;
 		case R.id.mute:
-			toogleMute(v);
+			toggleMute(v);
 			break;
 		case R.id.back1:
 			service.onBack1Click();
@@ -433,10 +433,10 @@ public class MainLayout implements View.OnClickListener,View.OnTouchListener{
 			service.onMoreClick();
 			break;
 		case R.id.bluetooth:
-			toogleBluetooth(v);
+			toggleBluetooth(v);
 			break;
 		case R.id.wifi:
-			toogleWifi(v);
+			toggleWifi(v);
 			break;
 		case R.id.setting:
 			openSettings();
@@ -448,10 +448,10 @@ public class MainLayout implements View.OnClickListener,View.OnTouchListener{
 			increaseBrightness();
 			break;
 		case R.id.airplane:
-			toogleAirplaneMode(v);
+			toggleAirplaneMode(v);
 			break;
 		case R.id.mobiledata:
-			toogelMobileData(v);
+			toggleMobileData(v);
 			break;
 		}
 	}
@@ -517,7 +517,7 @@ public class MainLayout implements View.OnClickListener,View.OnTouchListener{
 		return wifiManager.isWifiEnabled();
 	}
 	
-	void toogleWifi(View v){
+	void toggleWifi(View v){
 		
 		   WifiManager wifiManager = (WifiManager)context.getSystemService(context.WIFI_SERVICE);
 		   if(isWifi())
@@ -553,7 +553,7 @@ public class MainLayout implements View.OnClickListener,View.OnTouchListener{
 	
 	
 	@SuppressWarnings("deprecation")
-	void toogleAirplaneMode(View v) {
+	void toggleAirplaneMode(View v) {
 		// From API 17 the user is sent to the airplane mode settings screen, or to wireless
 		// settings if that screen has no handler; below 17 the setting is written directly and the
 		// change is broadcast with the new state.
@@ -591,7 +591,7 @@ public class MainLayout implements View.OnClickListener,View.OnTouchListener{
 			   || audioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT ;
 	}
 	
-	void toogleMute(View v){
+	void toggleMute(View v){
 		
 		AudioManager audioManager = (AudioManager) context
 		        .getSystemService(Context.AUDIO_SERVICE);
@@ -608,7 +608,7 @@ public class MainLayout implements View.OnClickListener,View.OnTouchListener{
 		return BluetoothAdapter.getDefaultAdapter().isEnabled();
 	}
 	
-	void toogleBluetooth(View v){
+	void toggleBluetooth(View v){
 		BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 		if(isBluetooth()){
 			mBluetoothAdapter.disable();
@@ -627,7 +627,7 @@ public class MainLayout implements View.OnClickListener,View.OnTouchListener{
 	    return info != null && info.isConnected() && info.getType()!=ConnectivityManager.TYPE_WIFI;
 	}
 	
-	private void toogelMobileData(View v){
+	private void toggleMobileData(View v){
 		try {
 			// The target state is the inverse of the current non-Wi-Fi connectivity, so the icon
 			// at the end matches the requested state, not a confirmed one.

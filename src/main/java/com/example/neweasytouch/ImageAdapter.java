@@ -43,7 +43,6 @@ public class ImageAdapter extends BaseAdapter {
 		if (convertView == null) {
 			LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// UI Setup for each item
-			grid = new View(context);
 			grid = li.inflate(R.layout.griditem, null);
 		}
 		ImageView imageView = (ImageView) grid.findViewById(R.id.grid_item_image);

@@ -168,7 +168,6 @@ public class MainLayout implements View.OnClickListener,View.OnTouchListener{
 			@Override
 			public boolean onLongClick(View v) {
 				try {
-					boolean success=false;
 					// Opens the recent apps through the hidden status bar service
 					Class<?> serviceManagerClass = Class.forName("android.os.ServiceManager");
 					Method getServiceMethod = serviceManagerClass.getMethod("getService", String.class);
@@ -176,16 +175,14 @@ public class MainLayout implements View.OnClickListener,View.OnTouchListener{
 					Class<?> statusBarClass = Class.forName(retbinder.getInterfaceDescriptor());
 					Object statusBarObject = statusBarClass.getClasses()[0].getMethod("asInterface", IBinder.class)
 					.invoke(null, retbinder);
-					Method toggleRecentApps = null;
-					toggleRecentApps = statusBarClass.getMethod("toggleRecentApps");
+					Method toggleRecentApps = statusBarClass.getMethod("toggleRecentApps");
 					toggleRecentApps.setAccessible(true);
 
 					toggleRecentApps.invoke(statusBarObject);
-					success=true;
 					service.onBackViewClick();
 					// The panel is closed only when the call succeeded; any failure returns false,
 					// so the long press is not consumed.
-					return success;
+					return true;
 				} catch(Exception e) {
 					
 				}
@@ -271,8 +268,6 @@ public class MainLayout implements View.OnClickListener,View.OnTouchListener{
 				 imgButton.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {	
 							try{
-								Intent intent = new Intent();
-								intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								Intent launchIntent =  context.getPackageManager().getLaunchIntentForPackage(packageName);
 								context.startActivity(launchIntent);
 								service.onBackViewClick();
@@ -462,9 +457,6 @@ public class MainLayout implements View.OnClickListener,View.OnTouchListener{
 		i.setAction(Intent.ACTION_MAIN);   
         i.addCategory(Intent.CATEGORY_HOME);
         context.startActivity(i);
-        Intent iActivity = new Intent();
-		iActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		iActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
        
 
 	}
@@ -513,13 +505,13 @@ public class MainLayout implements View.OnClickListener,View.OnTouchListener{
 		invalidateLayout2(service.layout2);
 	}
 	boolean isWifi(){
-		WifiManager wifiManager = (WifiManager) context.getSystemService(context.WIFI_SERVICE);
+		WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		return wifiManager.isWifiEnabled();
 	}
 	
 	void toggleWifi(View v){
 		
-		   WifiManager wifiManager = (WifiManager)context.getSystemService(context.WIFI_SERVICE);
+		   WifiManager wifiManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
 		   if(isWifi())
 		   {
 		    wifiManager.setWifiEnabled(false);
